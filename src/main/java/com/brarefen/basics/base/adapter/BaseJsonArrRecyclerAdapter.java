@@ -1,0 +1,51 @@
+package com.brarefen.basics.base.adapter;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * A RecyclerView adapter over the objects of a JSONArray; a tap on an item reports its view,
+ * position and object.
+ */
+public abstract class BaseJsonArrRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    public interface OnItemClickListener {
+        void onItemClick(View view, int pos, JSONObject t);
+    }
+
+    private JSONArray mData = new JSONArray();
+    private OnItemClickListener mOnItemClickListener;
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        mOnItemClickListener = listener;
+    }
+
+    /** Replaces the items with the given ones and refreshes the view. */
+    public void addAllAndClear(JSONArray data) {
+        mData = data;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getItemCount() {
+        return mData.length();
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        JSONObject item = mData.optJSONObject(position);
+        holder.itemView.setOnClickListener(v -> {
+            if (mOnItemClickListener != null) {
+                mOnItemClickListener.onItemClick(v, position, item);
+            }
+        });
+        onBindItem(holder.itemView, item);
+    }
+
+    protected abstract void onBindItem(View itemView, JSONObject item);
+}

@@ -1,0 +1,15 @@
+package com.hjq.permissions;
+
+import androidx.annotation.NonNull;
+
+import java.util.List;
+
+/**
+ * Replacement for the permission library's callback, which no registry here serves.
+ */
+public interface OnPermissionCallback {
+
+    void onGranted(@NonNull List<String> permissions, boolean allGranted);
+
+    void onDenied(@NonNull List<String> permissions, boolean doNotAskAgain);
+}

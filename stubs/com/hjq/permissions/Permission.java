@@ -1,0 +1,12 @@
+package com.hjq.permissions;
+
+import android.Manifest;
+
+/**
+ * Replacement for the permission library's names, which no registry here serves.
+ */
+public final class Permission {
+
+    public static final String READ_EXTERNAL_STORAGE = Manifest.permission.READ_EXTERNAL_STORAGE;
+    public static final String WRITE_EXTERNAL_STORAGE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
+}
