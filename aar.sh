@@ -1,18 +1,16 @@
 #!/bin/bash
-# Unpacks the AARs that Maven copied into target/dependency, then makes the resource APK and the
-# R classes of the app and of each library with Debian's aapt.
+# Unpacks the AARs in target/dependency, then makes the resource APK and all R classes with aapt.
 set -e
 cd target
 rm -rf aar r && mkdir -p aar r classes
-res= pkgs=
 for a in dependency/*.aar; do
   d=aar/$(basename $a .aar)
   unzip -qo $a -d $d
-  [ -f $d/classes.jar ] && unzip -qo $d/classes.jar -d classes
-  [ -d $d/res ] && res="$res -S $d/res"
+  [ ! -f $d/classes.jar ] || unzip -qo $d/classes.jar -d classes
+  [ ! -d $d/res ] || res="$res -S $d/res"
   pkgs=$pkgs:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $d/AndroidManifest.xml)
 done
 sed -i 's/<id name=/<item type="id" name=/g' aar/*/res/values*/*.xml
-aapt package -f -m --auto-add-overlay -J r -M ../src/main/AndroidManifest.xml -S ../src/main/res $res \
-  -A ../src/main/assets -I /usr/share/android-framework-res/framework-res.apk --extra-packages ${pkgs#:} -F app.apk
+aapt package -f -m --auto-add-overlay -J r -M ../src/main/AndroidManifest.xml -S ../src/main/res $res -A ../src/main/assets \
+  -I /usr/share/android-framework-res/framework-res.apk --extra-packages ${pkgs#:} -F app.apk
 javac -nowarn -d classes $(find r -name '*.java')

@@ -3,10 +3,7 @@ package com.brarefen.basecore;
 import android.app.Activity;
 import android.util.Log;
 
-/**
- * Stand-in for the maker's event-statistics SDK, which no registry serves: it only logs the
- * screen that reports itself.
- */
+/** Stand-in for the maker's event-statistics SDK, served nowhere: it only logs the screen. */
 public class VTBEventMgr {
 
     private static final VTBEventMgr INSTANCE = new VTBEventMgr();

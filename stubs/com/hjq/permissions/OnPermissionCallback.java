@@ -4,9 +4,7 @@ import androidx.annotation.NonNull;
 
 import java.util.List;
 
-/**
- * Replacement for the permission library's callback, which no registry here serves.
- */
+/** Replacement for the permission library, served nowhere here: the answer to a request. */
 public interface OnPermissionCallback {
 
     void onGranted(@NonNull List<String> permissions, boolean allGranted);

@@ -2,9 +2,7 @@ package com.hjq.permissions;
 
 import android.Manifest;
 
-/**
- * Replacement for the permission library's names, which no registry here serves.
- */
+/** Replacement for the permission library, served nowhere here: permission names. */
 public final class Permission {
 
     public static final String READ_EXTERNAL_STORAGE = Manifest.permission.READ_EXTERNAL_STORAGE;

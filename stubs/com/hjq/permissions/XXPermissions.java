@@ -11,10 +11,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Replacement for the permission library, which no registry here serves: asks the system for the
- * permissions through the activity's result registry and sorts the answer into granted and denied.
- */
+/** Replacement for the permission library, served nowhere here: asks the system for permissions. */
 public final class XXPermissions {
 
     private final ComponentActivity mActivity;
@@ -33,32 +30,25 @@ public final class XXPermissions {
         return this;
     }
 
+    /** Reports the granted ones, then the denied ones and whether the system will ask for them again. */
     public void request(OnPermissionCallback callback) {
-        mActivity.getActivityResultRegistry().register(XXPermissions.class.getName(),
-                new ActivityResultContracts.RequestMultiplePermissions(), result -> {
-                    List<String> granted = new ArrayList<>();
-                    List<String> denied = new ArrayList<>();
-                    boolean doNotAskAgain = false;
-                    for (String permission : mPermissions) {
-                        if (Boolean.TRUE.equals(result.get(permission))) {
-                            granted.add(permission);
-                        } else {
-                            denied.add(permission);
-                            doNotAskAgain |= !mActivity.shouldShowRequestPermissionRationale(permission);
-                        }
-                    }
-                    if (!granted.isEmpty()) {
-                        callback.onGranted(granted, denied.isEmpty());
-                    }
-                    if (!denied.isEmpty()) {
-                        callback.onDenied(denied, doNotAskAgain);
-                    }
-                }).launch(mPermissions);
+        mActivity.getActivityResultRegistry().register("XXPermissions", new ActivityResultContracts.RequestMultiplePermissions(), result -> {
+            List<String> granted = new ArrayList<>();
+            List<String> denied = new ArrayList<>();
+            for (String permission : mPermissions) {
+                (Boolean.TRUE.equals(result.get(permission)) ? granted : denied).add(permission);
+            }
+            if (!granted.isEmpty()) {
+                callback.onGranted(granted, denied.isEmpty());
+            }
+            if (!denied.isEmpty()) {
+                callback.onDenied(denied, denied.stream().anyMatch(p -> !mActivity.shouldShowRequestPermissionRationale(p)));
+            }
+        }).launch(mPermissions);
     }
 
-    /** Opens this app's details screen in the system settings. */
+    /** Opens this app's details in the system settings. */
     public static void startPermissionActivity(Context context, List<String> permissions) {
-        context.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                Uri.parse("package:" + context.getPackageName())));
+        context.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + context.getPackageName())));
     }
 }

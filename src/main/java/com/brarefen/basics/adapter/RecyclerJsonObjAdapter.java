@@ -16,10 +16,7 @@ import com.bumptech.glide.Glide;
 
 import org.json.JSONObject;
 
-/**
- * Shows JSON objects in the item layout of the set view type; 3331 is the video item, with the
- * object's banner image and title.
- */
+/** Shows JSON objects as items of the set view type; 3331 is the video item: banner and title. */
 public class RecyclerJsonObjAdapter extends BaseJsonArrRecyclerAdapter {
 
     private final Context mContext;

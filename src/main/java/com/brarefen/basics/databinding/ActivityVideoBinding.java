@@ -9,21 +9,19 @@ import cn.jzvd.JzvdStd;
 
 import com.brarefen.basics.R;
 
-/**
- * Binding of activity_video, written as the data binding compiler would generate it.
- */
+/** Binding of activity_video, as the data binding compiler would make it. */
 public class ActivityVideoBinding {
 
     public final RecyclerView recyclerview;
     public final TextView tvVideoTitle;
     public final JzvdStd video;
-    private final View root;
+    private final View mBack;
 
     private ActivityVideoBinding(View root) {
-        this.root = root;
         recyclerview = root.findViewById(R.id.recyclerview);
         tvVideoTitle = root.findViewById(R.id.tv_video_title);
         video = root.findViewById(R.id.video);
+        mBack = root.findViewById(R.id.iv_left_back);
     }
 
     public static ActivityVideoBinding bind(View root) {
@@ -31,6 +29,6 @@ public class ActivityVideoBinding {
     }
 
     public void setOnClickListener(View.OnClickListener listener) {
-        root.findViewById(R.id.iv_left_back).setOnClickListener(listener);
+        mBack.setOnClickListener(listener);
     }
 }

@@ -6,17 +6,13 @@ import android.widget.ImageView;
 import com.brarefen.basics.R;
 import com.bumptech.glide.Glide;
 
-/**
- * Binding of activity_wallpaper_detail, written as the data binding compiler would generate it.
- */
+/** Binding of activity_wallpaper_detail, as the data binding compiler would make it. */
 public class ActivityWallpaperDetailBinding {
 
-    private final View root;
-    private final ImageView ivWallpaper;
+    private final View mRoot;
 
     private ActivityWallpaperDetailBinding(View root) {
-        this.root = root;
-        ivWallpaper = root.findViewById(R.id.iv_wallpaper);
+        mRoot = root;
     }
 
     public static ActivityWallpaperDetailBinding bind(View root) {
@@ -24,12 +20,12 @@ public class ActivityWallpaperDetailBinding {
     }
 
     public void setOnClickListener(View.OnClickListener listener) {
-        root.findViewById(R.id.iv_left_back).setOnClickListener(listener);
-        root.findViewById(R.id.tv_title_right).setOnClickListener(listener);
+        mRoot.findViewById(R.id.iv_left_back).setOnClickListener(listener);
+        mRoot.findViewById(R.id.tv_title_right).setOnClickListener(listener);
     }
 
-    /** Shows the image at the URL. */
     public void setUrl(String url) {
-        Glide.with(ivWallpaper).load(url).into(ivWallpaper);
+        ImageView image = mRoot.findViewById(R.id.iv_wallpaper);
+        Glide.with(image).load(url).into(image);
     }
 }

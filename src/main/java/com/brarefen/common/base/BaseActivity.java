@@ -2,7 +2,6 @@ package com.brarefen.common.base;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
@@ -11,33 +10,21 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import java.lang.reflect.ParameterizedType;
 
-/**
- * Base of the screens: binds the layout to the binding class named as B, then runs initView and
- * bindEvent.
- */
+/** Base of the screens; B is the binding class of the screen's layout. */
 public abstract class BaseActivity<B, P extends BasePresenter> extends AppCompatActivity {
 
-    protected Context mContext;
+    protected Context mContext = this;
     protected B binding;
-    private Dialog loadingDialog;
+    private Dialog mLoadingDialog;
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        mContext = this;
-    }
-
-    /**
-     * Sets the layout as the content view and creates the binding through the static bind(View)
-     * of the binding class, as generated binding classes offer it.
-     */
+    /** Shows the layout, binds it with B's static bind(View), then runs initView and bindEvent. */
     @SuppressWarnings("unchecked")
     protected void setDataBindingLayout(int layoutId) {
         setContentView(layoutId);
         View root = ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
-        Class<?> bindingClass = (Class<?>) ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
+        Class<?> type = (Class<?>) ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
         try {
-            binding = (B) bindingClass.getMethod("bind", View.class).invoke(null, root);
+            binding = (B) type.getMethod("bind", View.class).invoke(null, root);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -52,16 +39,14 @@ public abstract class BaseActivity<B, P extends BasePresenter> extends AppCompat
     public abstract void onClickCallback(View v);
 
     public void showLoadingDialog() {
-        if (loadingDialog == null) {
-            loadingDialog = new Dialog(this);
-            loadingDialog.setContentView(new ProgressBar(this));
+        if (mLoadingDialog == null) {
+            mLoadingDialog = new Dialog(this);
+            mLoadingDialog.setContentView(new ProgressBar(this));
         }
-        loadingDialog.show();
+        mLoadingDialog.show();
     }
 
     public void hideLoadingDialog() {
-        if (loadingDialog != null) {
-            loadingDialog.dismiss();
-        }
+        mLoadingDialog.dismiss();
     }
 }

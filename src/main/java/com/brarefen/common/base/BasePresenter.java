@@ -1,7 +1,5 @@
 package com.brarefen.common.base;
 
-/**
- * Presenter of a screen; the screens here only name it as a type argument.
- */
+/** Presenter of a screen; here only a type argument. */
 public class BasePresenter {
 }

@@ -8,10 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/**
- * A RecyclerView adapter over the objects of a JSONArray; a tap on an item reports its view,
- * position and object.
- */
+/** Adapter over the objects of a JSONArray; a tap reports the item's view, position and object. */
 public abstract class BaseJsonArrRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public interface OnItemClickListener {
@@ -25,7 +22,6 @@ public abstract class BaseJsonArrRecyclerAdapter extends RecyclerView.Adapter<Re
         mOnItemClickListener = listener;
     }
 
-    /** Replaces the items with the given ones and refreshes the view. */
     public void addAllAndClear(JSONArray data) {
         mData = data;
         notifyDataSetChanged();
@@ -39,11 +35,7 @@ public abstract class BaseJsonArrRecyclerAdapter extends RecyclerView.Adapter<Re
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         JSONObject item = mData.optJSONObject(position);
-        holder.itemView.setOnClickListener(v -> {
-            if (mOnItemClickListener != null) {
-                mOnItemClickListener.onItemClick(v, position, item);
-            }
-        });
+        holder.itemView.setOnClickListener(v -> mOnItemClickListener.onItemClick(v, position, item));
         onBindItem(holder.itemView, item);
     }
 
