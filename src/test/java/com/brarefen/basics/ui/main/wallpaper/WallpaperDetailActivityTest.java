@@ -3,9 +3,7 @@ package com.brarefen.basics.ui.main.wallpaper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -15,6 +13,7 @@ import android.widget.TextView;
 
 import com.brarefen.basics.Launch;
 import com.brarefen.basics.R;
+import com.hjq.permissions.Permission;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,21 +25,17 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperDetailActivityTest {
 
-    private static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+    private static final String[] STORAGE = {Permission.READ_EXTERNAL_STORAGE, Permission.WRITE_EXTERNAL_STORAGE};
     private final Application app = RuntimeEnvironment.getApplication();
     private WallpaperDetailActivity activity;
 
     @Before
-    public void start() throws Exception {
-        File picture = new File(app.getCacheDir(), "wallpaper.png");
-        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(picture));
-        activity = Launch.start(WallpaperDetailActivity.class, c -> WallpaperDetailActivity.goWallpaperDetailActivity(c, picture.getPath()));
+    public void open() {
+        activity = Launch.start(WallpaperDetailActivity.class, c -> WallpaperDetailActivity.goWallpaperDetailActivity(c, "file:///android_asset/banner1.png"));
     }
 
     private static String toast() {
@@ -63,7 +58,7 @@ public class WallpaperDetailActivityTest {
     }
 
     @Test
-    public void savesPictureToAlbumWhenGranted() throws Exception {
+    public void savesPictureWhenGranted() throws Exception {
         shadowOf(app).grantPermissions(STORAGE);
         // Robolectric's media provider refuses the MIME type image/* that a device takes. Without
         // it, the resolver takes the insert and hands the stream registered for it to the writer.
