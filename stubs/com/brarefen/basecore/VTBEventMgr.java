@@ -3,13 +3,11 @@ package com.brarefen.basecore;
 import android.app.Activity;
 import android.util.Log;
 
-/** Stand-in for the maker's event-statistics SDK, served nowhere: it only logs the screen. */
+/** Stand-in for the maker's statistics SDK, which no registry serves: it logs the screen. */
 public class VTBEventMgr {
 
-    private static final VTBEventMgr INSTANCE = new VTBEventMgr();
-
     public static VTBEventMgr getInstance() {
-        return INSTANCE;
+        return new VTBEventMgr();
     }
 
     public void statEventActivity(Activity activity) {

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import java.util.List;
 
-/** Replacement for the permission library, served nowhere here: the answer to a request. */
+/** Replacement for the permission library, which no registry serves. */
 public interface OnPermissionCallback {
 
     void onGranted(@NonNull List<String> permissions, boolean allGranted);

@@ -2,9 +2,9 @@ package com.hjq.permissions;
 
 import android.Manifest;
 
-/** Replacement for the permission library, served nowhere here: permission names. */
-public final class Permission {
+/** Replacement for the permission library, which no registry serves. */
+public interface Permission {
 
-    public static final String READ_EXTERNAL_STORAGE = Manifest.permission.READ_EXTERNAL_STORAGE;
-    public static final String WRITE_EXTERNAL_STORAGE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
+    String READ_EXTERNAL_STORAGE = Manifest.permission.READ_EXTERNAL_STORAGE;
+    String WRITE_EXTERNAL_STORAGE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
 }

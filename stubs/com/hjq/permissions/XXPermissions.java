@@ -11,7 +11,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Replacement for the permission library, served nowhere here: asks the system for permissions. */
+/** Replacement for the permission library, which no registry serves. */
 public final class XXPermissions {
 
     private final ComponentActivity mActivity;
@@ -30,7 +30,6 @@ public final class XXPermissions {
         return this;
     }
 
-    /** Reports the granted ones, then the denied ones and whether the system will ask for them again. */
     public void request(OnPermissionCallback callback) {
         mActivity.getActivityResultRegistry().register("XXPermissions", new ActivityResultContracts.RequestMultiplePermissions(), result -> {
             List<String> granted = new ArrayList<>();
@@ -47,7 +46,6 @@ public final class XXPermissions {
         }).launch(mPermissions);
     }
 
-    /** Opens this app's details in the system settings. */
     public static void startPermissionActivity(Context context, List<String> permissions) {
         context.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + context.getPackageName())));
     }

@@ -4,40 +4,36 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
+import android.graphics.*;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
+import android.view.*;
+import android.widget.*;
 
+import com.blankj.utilcode.util.UtilsFileProvider;
 import com.brarefen.basics.ui.main.video.VideoActivity;
 import com.brarefen.basics.ui.main.wallpaper.WallpaperDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
-import java.util.function.BooleanSupplier;
-import java.util.function.Consumer;
+import java.util.function.*;
 
-/** The host: starts a screen as the app does (see README) and shows it. */
+/** The host: starts a screen as the app does (see README). start also serves the tests. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launch {
 
-    /** go starts a screen from another activity; the activity that it started is shown. */
     public static <T extends Activity> T start(Class<T> type, Consumer<Context> go) {
+        // The system creates the app's content providers first; utilcode's initializes it.
+        Robolectric.buildContentProvider(UtilsFileProvider.class).create();
         Activity caller = Robolectric.setupActivity(Activity.class);
         go.accept(caller);
         return Robolectric.buildActivity(type, shadowOf(caller).getNextStartedActivity()).setup().get();
     }
 
-    /** Runs the main looper until done holds, for a bounded time, and tells whether it does. */
     public static boolean idleUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -71,6 +67,6 @@ public class Launch {
         walk(root, true);
         Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(shot));
-        shot.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream("target/" + activity.getLocalClassName() + ".png"));
+        shot.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream("target/" + activity.getClass().getSimpleName() + ".png"));
     }
 }

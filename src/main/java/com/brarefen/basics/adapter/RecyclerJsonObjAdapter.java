@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brarefen.basics.R;
@@ -16,7 +15,7 @@ import com.bumptech.glide.Glide;
 
 import org.json.JSONObject;
 
-/** Shows JSON objects as items of the set view type; 3331 is the video item: banner and title. */
+/** View type 3331 is the video item: banner and title. */
 public class RecyclerJsonObjAdapter extends BaseJsonArrRecyclerAdapter {
 
     private final Context mContext;
@@ -35,9 +34,8 @@ public class RecyclerJsonObjAdapter extends BaseJsonArrRecyclerAdapter {
         return mViewType;
     }
 
-    @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new RecyclerView.ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_video, parent, false)) {
         };
     }

@@ -9,7 +9,7 @@ import cn.jzvd.JzvdStd;
 
 import com.brarefen.basics.R;
 
-/** Binding of activity_video, as the data binding compiler would make it. */
+/** Written as the data binding compiler would make it. */
 public class ActivityVideoBinding {
 
     public final RecyclerView recyclerview;

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import com.brarefen.basics.R;
 import com.bumptech.glide.Glide;
 
-/** Binding of activity_wallpaper_detail, as the data binding compiler would make it. */
+/** Written as the data binding compiler would make it. */
 public class ActivityWallpaperDetailBinding {
 
     private final View mRoot;

@@ -1,27 +1,25 @@
 package com.brarefen.common.base;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ProgressBar;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import java.lang.reflect.ParameterizedType;
 
-/** Base of the screens; B is the binding class of the screen's layout. */
 public abstract class BaseActivity<B, P extends BasePresenter> extends AppCompatActivity {
 
     protected Context mContext = this;
     protected B binding;
     private Dialog mLoadingDialog;
 
-    /** Shows the layout, binds it with B's static bind(View), then runs initView and bindEvent. */
+    /** B, the screen's binding class, binds the layout with its static bind(View). */
     @SuppressWarnings("unchecked")
     protected void setDataBindingLayout(int layoutId) {
-        setContentView(layoutId);
-        View root = ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
+        View root = View.inflate(this, layoutId, null);
+        setContentView(root);
         Class<?> type = (Class<?>) ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
         try {
             binding = (B) type.getMethod("bind", View.class).invoke(null, root);
@@ -39,11 +37,7 @@ public abstract class BaseActivity<B, P extends BasePresenter> extends AppCompat
     public abstract void onClickCallback(View v);
 
     public void showLoadingDialog() {
-        if (mLoadingDialog == null) {
-            mLoadingDialog = new Dialog(this);
-            mLoadingDialog.setContentView(new ProgressBar(this));
-        }
-        mLoadingDialog.show();
+        mLoadingDialog = ProgressDialog.show(this, null, null);
     }
 
     public void hideLoadingDialog() {

@@ -2,13 +2,11 @@ package com.brarefen.basics.base.adapter;
 
 import android.view.View;
 
-import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/** Adapter over the objects of a JSONArray; a tap reports the item's view, position and object. */
 public abstract class BaseJsonArrRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public interface OnItemClickListener {
@@ -32,8 +30,9 @@ public abstract class BaseJsonArrRecyclerAdapter extends RecyclerView.Adapter<Re
         return mData.length();
     }
 
+    /** Binds the item at position; a tap on it reports its view, position and object. */
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         JSONObject item = mData.optJSONObject(position);
         holder.itemView.setOnClickListener(v -> mOnItemClickListener.onItemClick(v, position, item));
         onBindItem(holder.itemView, item);
