@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.view.*;
 import android.widget.*;
 
-import com.blankj.utilcode.util.UtilsFileProvider;
+import com.blankj.utilcode.util.Utils;
 import com.brarefen.basics.ui.main.video.VideoActivity;
 import com.brarefen.basics.ui.main.wallpaper.WallpaperDetailActivity;
 
@@ -27,8 +27,8 @@ import java.util.function.*;
 public class Launch {
 
     public static <T extends Activity> T start(Class<T> type, Consumer<Context> go) {
-        // The system creates the app's content providers first; utilcode's initializes it.
-        Robolectric.buildContentProvider(UtilsFileProvider.class).create();
+        // On a device, utilcode's own manifest entry initializes it as the app starts.
+        Utils.init(RuntimeEnvironment.getApplication());
         Activity caller = Robolectric.setupActivity(Activity.class);
         go.accept(caller);
         return Robolectric.buildActivity(type, shadowOf(caller).getNextStartedActivity()).setup().get();

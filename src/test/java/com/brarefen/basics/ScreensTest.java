@@ -11,8 +11,7 @@ import android.widget.*;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import cn.jzvd.Jzvd;
-import cn.jzvd.JzvdStd;
+import cn.jzvd.*;
 
 import com.blankj.utilcode.util.*;
 import com.brarefen.basics.ui.main.video.VideoActivity;
@@ -20,7 +19,7 @@ import com.brarefen.basics.ui.main.wallpaper.WallpaperDetailActivity;
 import com.hjq.permissions.Permission;
 
 import org.json.JSONArray;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
