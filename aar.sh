@@ -1,5 +1,4 @@
 #!/bin/bash
-# Unpacks the AARs in target/dependency; aapt makes the resource APK and the R classes.
 set -e
 cd target
 rm -rf aar r && mkdir -p aar r classes

@@ -4,10 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.*;
 import android.os.Looper;
 import android.view.*;
-import android.widget.*;
+import android.widget.TextView;
 
 import com.blankj.utilcode.util.Utils;
 import com.brarefen.basics.ui.main.video.VideoActivity;
@@ -16,22 +15,20 @@ import com.brarefen.basics.ui.main.wallpaper.WallpaperDetailActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 
-import java.io.FileOutputStream;
 import java.util.function.*;
 
-/** The host: starts a screen as the app does (see README). start also serves the tests. */
+/** The host: starts a screen as the app does (see README). */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launch {
 
-    public static <T extends Activity> T start(Class<T> type, Consumer<Context> go) {
+    public static <T extends Activity> ActivityController<T> start(Class<T> type, Consumer<Context> go) {
         // On a device, utilcode's own manifest entry initializes it as the app starts.
         Utils.init(RuntimeEnvironment.getApplication());
         Activity caller = Robolectric.setupActivity(Activity.class);
         go.accept(caller);
-        return Robolectric.buildActivity(type, shadowOf(caller).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(type, shadowOf(caller).getNextStartedActivity()).setup();
     }
 
     public static boolean idleUntil(BooleanSupplier done) throws InterruptedException {
@@ -42,31 +39,20 @@ public class Launch {
         return done.getAsBoolean();
     }
 
-    /** Counts the shown images not loaded yet; prints the shown texts if asked. */
-    private static int walk(View view, boolean print) {
-        if (!view.isShown()) {
-            return 0;
-        }
-        if (print && view instanceof TextView && ((TextView) view).length() > 0) {
+    private static void print(View view) {
+        if (view.isShown() && view instanceof TextView && ((TextView) view).length() > 0) {
             System.out.println(((TextView) view).getText());
         }
-        int missing = view instanceof ImageView && ((ImageView) view).getDrawable() == null ? 1 : 0;
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            missing += walk(((ViewGroup) view).getChildAt(i), print);
+            print(((ViewGroup) view).getChildAt(i));
         }
-        return missing;
     }
 
     @Test
-    public void launch() throws Exception {
+    public void launch() {
         String video = System.getProperty("video");
-        Activity activity = video != null ? start(VideoActivity.class, c -> VideoActivity.goVideoActivity(c, video))
-                : start(WallpaperDetailActivity.class, c -> WallpaperDetailActivity.goWallpaperDetailActivity(c, System.getProperty("wallpaper")));
-        View root = activity.getWindow().getDecorView();
-        idleUntil(() -> walk(root, false) == 0);
-        walk(root, true);
-        Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(shot));
-        shot.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream("target/" + activity.getClass().getSimpleName() + ".png"));
+        print((video != null ? start(VideoActivity.class, c -> VideoActivity.goVideoActivity(c, video))
+                : start(WallpaperDetailActivity.class, c -> WallpaperDetailActivity.goWallpaperDetailActivity(c, System.getProperty("wallpaper"))))
+                .get().getWindow().getDecorView());
     }
 }

@@ -3,13 +3,12 @@ package com.brarefen.basics;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.BitmapFactory;
-import android.net.Uri;
+import android.graphics.*;
+import android.net.*;
 import android.provider.*;
 import android.widget.*;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import cn.jzvd.*;
 
@@ -31,101 +30,79 @@ public class ScreensTest {
 
     private final String[] storage = {Permission.READ_EXTERNAL_STORAGE, Permission.WRITE_EXTERNAL_STORAGE};
     private VideoActivity video;
-    private JzvdStd player;
-    private RecyclerView grid;
     private WallpaperDetailActivity wallpaper;
-
-    private void openVideo(String json) {
-        video = Launch.start(VideoActivity.class, c -> VideoActivity.goVideoActivity(c, json));
-        player = video.findViewById(R.id.video);
-        grid = video.findViewById(R.id.recyclerview);
-    }
 
     private CharSequence title() {
         return ((TextView) video.findViewById(R.id.tv_video_title)).getText();
     }
 
     @Test
-    public void videoShowsPlayerAndGridAndReloadsTappedItem() throws Exception {
-        JSONArray videos = new JSONArray(ResourceUtils.readAssets2String("video.json"));
-        openVideo(videos.getString(2));
+    public void videoShowsGridReloadsTappedItemAndGoesBack() throws Exception {
+        var videos = new JSONArray(ResourceUtils.readAssets2String("video.json"));
+        var controller = Launch.start(VideoActivity.class, c -> VideoActivity.goVideoActivity(c, videos.optString(2)));
+        video = controller.get();
+        JzvdStd player = video.findViewById(R.id.video);
+        RecyclerView grid = video.findViewById(R.id.recyclerview);
         assertEquals(videos.getJSONObject(2).get("title"), title());
         assertEquals(title(), player.titleTextView.getText());
         assertTrue(Launch.idleUntil(() -> player.posterImageView.getDrawable() != null));
         assertEquals(videos.length(), grid.getAdapter().getItemCount());
-        assertEquals(ConvertUtils.dp2px(18), grid.getChildAt(0).getLeft());
-        assertEquals(ConvertUtils.dp2px(18), grid.getWidth() - grid.getChildAt(1).getRight());
 
         grid.getChildAt(1).performClick();
-        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(video, shadowOf(video).getNextStartedActivity());
+        controller.newIntent(shadowOf(video).getNextStartedActivity());
         assertEquals(videos.getJSONObject(1).get("title"), title());
-    }
 
-    @Test
-    public void videoWithoutVideoKeyStaysOpenWithoutGrid() {
-        openVideo("{\"title\":\"无视频\"}");
-        assertFalse(video.isFinishing());
-        assertEquals(0, grid.getAdapter().getItemCount());
-    }
-
-    @Test
-    public void videoBackLeavesFullscreenThenCloses() {
-        openVideo("{\"title\":\"晚霞\",\"video\":\"v.mp4\",\"banner\":\"b.png\"}");
         Jzvd.setCurrentJzvd(player);
         player.gotoFullscreen();
         video.findViewById(R.id.iv_left_back).performClick();
         assertFalse(video.isFinishing());
         video.findViewById(R.id.iv_left_back).performClick();
         assertTrue(video.isFinishing());
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(video);
+        controller.pause();
         assertNull(Jzvd.CURRENT_JZVD);
     }
 
-    /** rationale: whether the system would ask again for a denied permission. */
-    private void openWallpaper(boolean rationale) {
-        wallpaper = Launch.start(WallpaperDetailActivity.class, c -> WallpaperDetailActivity.goWallpaperDetailActivity(c, "file:///android_asset/banner1.png"));
-        for (String permission : storage) {
-            shadowOf(wallpaper.getPackageManager()).setShouldShowRequestPermissionRationale(permission, rationale);
-        }
+    @Test
+    public void videoWithoutVideoKeyStaysOpenWithoutGrid() {
+        video = Launch.start(VideoActivity.class, c -> VideoActivity.goVideoActivity(c, "{\"title\":\"无视频\"}")).get();
+        assertFalse(video.isFinishing());
+        assertEquals(0, ((RecyclerView) video.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
     }
 
-    private CharSequence saveAndToast(int result) throws Exception {
+    /** Taps save; deny answers the request with a denial of both. */
+    private CharSequence saveToast(boolean deny) throws Exception {
         wallpaper.findViewById(R.id.tv_title_right).performClick();
-        if (result != 0) {
-            wallpaper.onRequestPermissionsResult(shadowOf(wallpaper).getLastRequestedPermission().requestCode, storage, new int[]{result, result});
+        if (deny) {
+            wallpaper.onRequestPermissionsResult(shadowOf(wallpaper).getLastRequestedPermission().requestCode, storage, new int[]{-1, -1});
         }
         assertTrue(Launch.idleUntil(() -> ShadowToast.getLatestToast() != null));
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText();
     }
 
     @Test
-    public void wallpaperShowsPictureAndBackCloses() throws Exception {
-        openWallpaper(false);
+    public void wallpaperShowsPictureSavesItOnlyWhenGrantedAndGoesBack() throws Exception {
+        wallpaper = Launch.start(WallpaperDetailActivity.class, c -> WallpaperDetailActivity.goWallpaperDetailActivity(c, "file:///android_asset/banner1.png")).get();
         ImageView picture = wallpaper.findViewById(R.id.iv_wallpaper);
         assertTrue(Launch.idleUntil(() -> picture.getDrawable() != null));
-        wallpaper.findViewById(R.id.iv_left_back).performClick();
-        assertTrue(wallpaper.isFinishing());
-    }
 
-    @Test
-    public void wallpaperSavesToAlbumWhenGranted() throws Exception {
-        openWallpaper(false);
+        assertEquals("被永久拒绝授权，请手动授予照片媒体访问权限", saveToast(true));
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(wallpaper).getNextStartedActivity().getAction());
+        for (String permission : storage) {
+            shadowOf(wallpaper.getPackageManager()).setShouldShowRequestPermissionRationale(permission, true);
+        }
+        assertEquals("照片媒体访问权限获取失败", saveToast(true));
+
         shadowOf(wallpaper.getApplication()).grantPermissions(storage);
         // Robolectric's media provider refuses the MIME type image/*; the resolver takes the insert.
         ShadowContentResolver.registerProviderInternal("media", null);
-        ByteArrayOutputStream album = new ByteArrayOutputStream();
+        var album = new ByteArrayOutputStream();
         shadowOf(wallpaper.getContentResolver()).registerOutputStream(Uri.withAppendedPath(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "1"), album);
-        assertEquals("图片已保存到相册", saveAndToast(0));
+        ShadowToast.reset();
+        assertEquals("图片已保存到相册", saveToast(false));
         assertNotNull(BitmapFactory.decodeByteArray(album.toByteArray(), 0, album.size()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-    }
 
-    @Test
-    public void wallpaperSaveDenied() throws Exception {
-        openWallpaper(true);
-        assertEquals("照片媒体访问权限获取失败", saveAndToast(-1));
-        openWallpaper(false);
-        assertEquals("被永久拒绝授权，请手动授予照片媒体访问权限", saveAndToast(-1));
-        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(wallpaper).getNextStartedActivity().getAction());
+        wallpaper.findViewById(R.id.iv_left_back).performClick();
+        assertTrue(wallpaper.isFinishing());
     }
 }

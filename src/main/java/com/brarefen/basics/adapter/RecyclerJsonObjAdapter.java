@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide;
 
 import org.json.JSONObject;
 
-/** View type 3331 is the video item: banner and title. */
+/** View type 3331 is the video item. */
 public class RecyclerJsonObjAdapter extends BaseJsonArrRecyclerAdapter {
 
     private final Context mContext;

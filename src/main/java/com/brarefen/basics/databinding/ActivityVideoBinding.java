@@ -9,7 +9,6 @@ import cn.jzvd.JzvdStd;
 
 import com.brarefen.basics.R;
 
-/** Written as the data binding compiler would make it. */
 public class ActivityVideoBinding {
 
     public final RecyclerView recyclerview;

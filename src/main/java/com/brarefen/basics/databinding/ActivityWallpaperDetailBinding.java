@@ -6,7 +6,6 @@ import android.widget.ImageView;
 import com.brarefen.basics.R;
 import com.bumptech.glide.Glide;
 
-/** Written as the data binding compiler would make it. */
 public class ActivityWallpaperDetailBinding {
 
     private final View mRoot;

@@ -15,7 +15,6 @@ public abstract class BaseActivity<B, P extends BasePresenter> extends AppCompat
     protected B binding;
     private Dialog mLoadingDialog;
 
-    /** B, the screen's binding class, binds the layout with its static bind(View). */
     @SuppressWarnings("unchecked")
     protected void setDataBindingLayout(int layoutId) {
         View root = View.inflate(this, layoutId, null);

@@ -1,5 +1,4 @@
 package com.brarefen.common.base;
 
-/** Presenter of a screen; here only a type argument. */
 public class BasePresenter {
 }

@@ -30,7 +30,6 @@ public abstract class BaseJsonArrRecyclerAdapter extends RecyclerView.Adapter<Re
         return mData.length();
     }
 
-    /** Binds the item at position; a tap on it reports its view, position and object. */
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         JSONObject item = mData.optJSONObject(position);
