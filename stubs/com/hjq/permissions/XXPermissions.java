@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Replacement for the permission library, which no registry serves. */
-public final class XXPermissions {
+public class XXPermissions {
 
     private final ComponentActivity mActivity;
     private String[] mPermissions;

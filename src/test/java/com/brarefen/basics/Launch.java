@@ -24,7 +24,7 @@ import java.util.function.*;
 public class Launch {
 
     public static <T extends Activity> ActivityController<T> start(Class<T> type, Consumer<Context> go) {
-        // On a device, utilcode's own manifest entry initializes it as the app starts.
+        // On a device, utilcode's manifest entry does this as the app starts.
         Utils.init(RuntimeEnvironment.getApplication());
         Activity caller = Robolectric.setupActivity(Activity.class);
         go.accept(caller);

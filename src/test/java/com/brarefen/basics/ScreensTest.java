@@ -47,6 +47,7 @@ public class ScreensTest {
         assertEquals(title(), player.titleTextView.getText());
         assertTrue(Launch.idleUntil(() -> player.posterImageView.getDrawable() != null));
         assertEquals(videos.length(), grid.getAdapter().getItemCount());
+        assertEquals(videos.getJSONObject(0).get("title"), ((TextView) grid.getChildAt(0).findViewById(R.id.tv_title)).getText());
 
         grid.getChildAt(1).performClick();
         controller.newIntent(shadowOf(video).getNextStartedActivity());
@@ -69,7 +70,7 @@ public class ScreensTest {
         assertEquals(0, ((RecyclerView) video.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
     }
 
-    /** Taps save; deny answers the request with a denial of both. */
+    /** Taps save; deny: the request is denied. */
     private CharSequence saveToast(boolean deny) throws Exception {
         wallpaper.findViewById(R.id.tv_title_right).performClick();
         if (deny) {
@@ -93,7 +94,7 @@ public class ScreensTest {
         assertEquals("照片媒体访问权限获取失败", saveToast(true));
 
         shadowOf(wallpaper.getApplication()).grantPermissions(storage);
-        // Robolectric's media provider refuses the MIME type image/*; the resolver takes the insert.
+        // Robolectric's media provider refuses the MIME type image/*; the resolver takes it.
         ShadowContentResolver.registerProviderInternal("media", null);
         var album = new ByteArrayOutputStream();
         shadowOf(wallpaper.getContentResolver()).registerOutputStream(Uri.withAppendedPath(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "1"), album);
