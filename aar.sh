@@ -5,7 +5,7 @@ rm -rf aar r && mkdir -p aar r classes
 for a in dependency/*.aar; do
   d=aar/$(basename $a .aar)
   unzip -qo $a -d $d
-  [ ! -f $d/classes.jar ] || unzip -qo $d/classes.jar -d classes
+  unzip -qo $d/classes.jar -d classes
   [ ! -d $d/res ] || res="$res -S $d/res"
   pkgs=$pkgs:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $d/AndroidManifest.xml)
 done

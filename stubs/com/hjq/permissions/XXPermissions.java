@@ -1,15 +1,13 @@
 package com.hjq.permissions;
 
-import android.content.Context;
-import android.content.Intent;
+import android.content.*;
 import android.net.Uri;
 import android.provider.Settings;
 
 import androidx.activity.ComponentActivity;
 import androidx.activity.result.contract.ActivityResultContracts;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 /** Replacement for the permission library, which no registry serves. */
 public class XXPermissions {

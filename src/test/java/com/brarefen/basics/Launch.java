@@ -19,7 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.*;
 
-/** The host: starts a screen as the app does (see README). */
+/** The host (see README). */
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
 

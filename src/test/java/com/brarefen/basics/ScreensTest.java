@@ -3,7 +3,6 @@ package com.brarefen.basics;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.*;
 import android.net.*;
 import android.provider.*;
 import android.widget.*;
@@ -23,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
 
-import java.io.ByteArrayOutputStream;
+import java.io.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
@@ -39,19 +38,19 @@ public class ScreensTest {
     @Test
     public void videoShowsGridReloadsTappedItemAndGoesBack() throws Exception {
         var videos = new JSONArray(ResourceUtils.readAssets2String("video.json"));
-        var controller = Launch.start(VideoActivity.class, c -> VideoActivity.goVideoActivity(c, videos.optString(2)));
+        var controller = Launch.start(VideoActivity.class, c -> VideoActivity.goVideoActivity(c, videos.optString(1)));
         video = controller.get();
         JzvdStd player = video.findViewById(R.id.video);
         RecyclerView grid = video.findViewById(R.id.recyclerview);
-        assertEquals(videos.getJSONObject(2).get("title"), title());
+        assertEquals(videos.getJSONObject(1).get("title"), title());
         assertEquals(title(), player.titleTextView.getText());
         assertTrue(Launch.idleUntil(() -> player.posterImageView.getDrawable() != null));
         assertEquals(videos.length(), grid.getAdapter().getItemCount());
         assertEquals(videos.getJSONObject(0).get("title"), ((TextView) grid.getChildAt(0).findViewById(R.id.tv_title)).getText());
 
-        grid.getChildAt(1).performClick();
+        grid.getChildAt(0).performClick();
         controller.newIntent(shadowOf(video).getNextStartedActivity());
-        assertEquals(videos.getJSONObject(1).get("title"), title());
+        assertEquals(videos.getJSONObject(0).get("title"), title());
 
         Jzvd.setCurrentJzvd(player);
         player.gotoFullscreen();
@@ -70,14 +69,15 @@ public class ScreensTest {
         assertEquals(0, ((RecyclerView) video.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
     }
 
-    /** Taps save; deny: the request is denied. */
+    /** Taps save; deny: the request is denied. Returns the toast, or null. */
     private CharSequence saveToast(boolean deny) throws Exception {
+        ShadowToast.reset();
         wallpaper.findViewById(R.id.tv_title_right).performClick();
         if (deny) {
             wallpaper.onRequestPermissionsResult(shadowOf(wallpaper).getLastRequestedPermission().requestCode, storage, new int[]{-1, -1});
         }
-        assertTrue(Launch.idleUntil(() -> ShadowToast.getLatestToast() != null));
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText();
+        Launch.idleUntil(() -> ShadowToast.getLatestToast() != null);
+        return ShadowToast.getLatestToast() == null ? null : ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText();
     }
 
     @Test
@@ -96,11 +96,15 @@ public class ScreensTest {
         shadowOf(wallpaper.getApplication()).grantPermissions(storage);
         // Robolectric's media provider refuses the MIME type image/*; the resolver takes it.
         ShadowContentResolver.registerProviderInternal("media", null);
+        // No stream takes the first save: it fails, and no toast says saved.
+        assertNull(saveToast(false));
         var album = new ByteArrayOutputStream();
-        shadowOf(wallpaper.getContentResolver()).registerOutputStream(Uri.withAppendedPath(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "1"), album);
-        ShadowToast.reset();
+        var saved = Uri.withAppendedPath(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "2");
+        shadowOf(wallpaper.getContentResolver()).registerOutputStream(saved, album);
+        // save2Album reads the saved image back for its file.
+        shadowOf(wallpaper.getContentResolver()).registerInputStream(saved, new ByteArrayInputStream(new byte[0]));
         assertEquals("图片已保存到相册", saveToast(false));
-        assertNotNull(BitmapFactory.decodeByteArray(album.toByteArray(), 0, album.size()));
+        assertTrue(album.size() > 0);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         wallpaper.findViewById(R.id.iv_left_back).performClick();

@@ -15,7 +15,6 @@ public abstract class BaseActivity<B, P extends BasePresenter> extends AppCompat
     protected B binding;
     private Dialog mLoadingDialog;
 
-    @SuppressWarnings("unchecked")
     protected void setDataBindingLayout(int layoutId) {
         View root = View.inflate(this, layoutId, null);
         setContentView(root);

@@ -114,8 +114,9 @@ public class WallpaperDetailActivity extends BaseActivity<ActivityWallpaperDetai
                 Observable.create(new ObservableOnSubscribe<Object>() {
                     @Override
                     public void subscribe(@NonNull ObservableEmitter<Object> emitter) throws Throwable {
-                        ImageUtils.save2Album(ImageUtils.getBitmap(resource), Bitmap.CompressFormat.PNG);
-                        emitter.onNext("");
+                        if (ImageUtils.save2Album(ImageUtils.getBitmap(resource), Bitmap.CompressFormat.PNG) != null) {
+                            emitter.onNext("");
+                        }
                         emitter.onComplete();
                     }
                 }).observeOn(AndroidSchedulers.mainThread())
