@@ -150,8 +150,8 @@ public class WallpaperDetailActivity extends BaseActivity<ActivityWallpaperDetai
         }).preload();
     }
 
-    public static void goWallpaperDetailActivity(Context context, String jsoStr) {
-        context.startActivity(new Intent(context, WallpaperDetailActivity.class).putExtra(INTENT_DATA_KEY, jsoStr));
+    public static void goWallpaperDetailActivity(Context context, String url) {
+        context.startActivity(new Intent(context, WallpaperDetailActivity.class).putExtra(INTENT_DATA_KEY, url));
     }
 
 }
