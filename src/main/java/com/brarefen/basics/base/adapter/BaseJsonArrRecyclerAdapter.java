@@ -10,7 +10,7 @@ import org.json.JSONObject;
 public abstract class BaseJsonArrRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public interface OnItemClickListener {
-        void onItemClick(View view, int pos, JSONObject t);
+        void onItemClick(View view, int pos, JSONObject item);
     }
 
     private JSONArray mData = new JSONArray();

@@ -141,10 +141,10 @@ public class VideoActivity extends BaseActivity<ActivityVideoBinding, BasePresen
     }
 
     @Override
-    public void onItemClick(View view, int pos, JSONObject t) {
+    public void onItemClick(View view, int pos, JSONObject item) {
         // The whole item is passed on, so each video.json entry needs the keys that initData
         // reads.
-        goVideoActivity(mContext, t.toString());
+        goVideoActivity(mContext, item.toString());
     }
 
     public static void goVideoActivity(Context context, String jsoStr) {
